@@ -1,0 +1,5 @@
+package com.elvolor.clockandweather;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

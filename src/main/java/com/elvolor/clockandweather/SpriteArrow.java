@@ -1,0 +1,62 @@
+package com.elvolor.clockandweather;
+
+import java.util.Calendar;
+
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class SpriteArrow extends Sprite {
+
+	
+	public static final int TYPE_HOUR = 0;
+	public static final int TYPE_MINUTE = 1;
+	
+	
+	float notUpdateTime = 100;
+	int curType;
+	
+	public SpriteArrow(float pX, float pY, float hei, int _type,
+			ITextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pTextureRegion.getWidth(), hei, pTextureRegion, pVertexBufferObjectManager);
+		
+		curType = _type;
+		
+		// rotate around the bottom end of the arrow
+		setRotationCenterY(0);
+		
+	}
+	
+	@Override
+	protected void onManagedUpdate(float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+		
+		notUpdateTime += pSecondsElapsed;
+		if(notUpdateTime < 60)
+			return;
+		
+		Calendar cal = Calendar.getInstance();
+		// Calendar.HOUR is the 12-hour field, 0 to 11, so twelve hours make one full turn.
+		float h = cal.get(Calendar.HOUR);
+		float m = cal.get(Calendar.MINUTE);
+		
+		if(curType == TYPE_MINUTE) {
+			// Six degrees per minute, so minute 15 gives 90 degrees.
+			float deg = m * 6;
+			setRotation(deg);
+		}
+		else if(curType == TYPE_HOUR) {
+			float deg = h * 360 / 12.0f + m * 0.41666666f;
+			setRotation(deg);
+		}
+		
+	}
+	
+	public void _wasUnlock() {
+		// Any value of 60 or more makes the next frame recompute the rotation.
+		notUpdateTime = 100;
+	}
+	
+	
+}
