@@ -28,7 +28,7 @@ public class App extends Application {
 		getCommonOptions(getApplicationContext());
 	}
 
-	// Reloads the stored location at most once per MIN_BEFORE_LOAD_INTERWAL ms
+	// Reloads the stored location and units at most once per MIN_BEFORE_LOAD_INTERWAL ms
 	public static void getCommonOptions(Context context) {
 
 		// Runs on every wallpaper frame, so the time check limits preference reads to one per 5 s.
@@ -42,6 +42,7 @@ public class App extends Application {
 
 			strLatitude = sharedPref.getString("Latitude", "");
 			strLongitude = sharedPref.getString("Longitude", "");
+			prfUseMetricSystem = sharedPref.getBoolean("UseMetricSystem", true);
 		}
 
 	}

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine, which no registry serves: only the members this project calls; nothing is drawn.
+package org.andengine.opengl.font;
+
+public class FontManager {
+}
