@@ -157,6 +157,7 @@ public class Weather {
 	  	        	catch(Exception ex)
 	  	        	{
 	  	        		Log.e("getOpenWeather()","error getting openweather");
+	  	        		isUpdating = false;
 	  	        	}
 	  	        }
 	  	    };

@@ -47,7 +47,8 @@ public class SpriteArrow extends Sprite {
 			setRotation(deg);
 		}
 		else if(curType == TYPE_HOUR) {
-			float deg = h * 360 / 12.0f + m * 0.41666666f;
+			// 30 degrees an hour and half a degree a minute, so 3:30 gives 105 degrees.
+			float deg = h * 360 / 12.0f + m * 0.5f;
 			setRotation(deg);
 		}
 		
