@@ -45,7 +45,7 @@ public class Engine {
 	}
 
 	public synchronized void onUpdate(float pSecondsElapsed) {
-		for (IUpdateHandler handler : new ArrayList<>(mUpdateHandlers))
+		for (IUpdateHandler handler : mUpdateHandlers)
 			handler.onUpdate(pSecondsElapsed);
 		if (mScene != null)
 			mScene.onUpdate(pSecondsElapsed);

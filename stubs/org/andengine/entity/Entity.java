@@ -121,7 +121,7 @@ public class Entity {
 	}
 
 	protected void onManagedUpdate(float pSecondsElapsed) {
-		for (Entity child : new ArrayList<>(mChildren))
+		for (Entity child : mChildren)
 			child.onUpdate(pSecondsElapsed);
 	}
 }
