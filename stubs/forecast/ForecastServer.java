@@ -36,6 +36,11 @@ public class ForecastServer {
 		server.start();
 	}
 
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	static void answer(HttpExchange exchange) throws IOException {
 		Map<String, String> query = new HashMap<>();
 		String raw = exchange.getRequestURI().getRawQuery();

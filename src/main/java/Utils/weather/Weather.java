@@ -35,9 +35,9 @@ public class Weather {
 	int daysCount;
 	
 	LiveWallpaperService lwp;
-	boolean isUpdating = false;
-	public long lasUpdate = 0;
-	public boolean isWeatherReady = false;
+	volatile boolean isUpdating = false;
+	public volatile long lasUpdate = 0;
+	public volatile boolean isWeatherReady = false;
 	boolean lastWeatherWasMetric = true;
 	private OneDayProps[] dayProps;
 	
@@ -165,8 +165,8 @@ public class Weather {
 	}
 
 	/**
-	 * Asks for daysCount days. A null answer throws nothing and leaves earlier values in dayProps.
-	 * Days missing from the answer also keep their earlier values.
+	 * Asks for daysCount days. A null answer (no answer, or not JSON) throws, so the fetch fails.
+	 * Days missing from the answer keep their earlier values.
 	 */
 	void getOpenWeather() throws JSONException
 	{
@@ -248,6 +248,8 @@ public class Weather {
 						dayProps[i].iconTileNumber = 7;
 			 }			 
 		}
+		else
+			throw new JSONException("no forecast answer");
 	}
 
 	/**
@@ -288,7 +290,9 @@ public class Weather {
 				 jArray = new JSONObject(result);
 		    	}catch(Exception e){
 
-		    	      	    	}		 
+		    	      	    	}finally{
+		    	        try{ is.close(); }catch(Exception e){}
+		    	}
 		    	return jArray;
 	}
 

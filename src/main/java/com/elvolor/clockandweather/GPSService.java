@@ -83,11 +83,13 @@ public class GPSService extends Service {
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
 			// Asks for updates at most every 1000 ms or 10 m of movement. If this throws, no fix
-			// ever arrives and the status keeps the detecting message.
+			// ever arrives, so the status tells that GPS is unavailable.
 			locationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, 1000, 10,
 					gpsLocationListener);
 		} catch (Exception e) {
+			showMessage(getString(R.string.gps_unavailable), true);
+			return;
 		}
 
 		showMessage(getString(R.string.detecting_location), true);

@@ -416,9 +416,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 						&& spritesDigitalTime[0] != null) {
 
 					Calendar cal = java.util.Calendar.getInstance();
-					// HOUR is the 12-hour field (0-11), so noon shows "00". Example: 9:47 gives
-					// tiles 0,9 and 4,7.
-					int curValue = cal.get(Calendar.HOUR);
+					// HOUR_OF_DAY is the 24-hour field (0-23). Example: 21:47 gives tiles 2,1 and
+					// 4,7.
+					int curValue = cal.get(Calendar.HOUR_OF_DAY);
 					int tenth = (int) (curValue / 10);
 					int onth = curValue - tenth * 10;
 					spritesDigitalTime[0].setCurrentTileIndex(tenth);

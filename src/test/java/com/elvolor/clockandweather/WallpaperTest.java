@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.andengine.entity.text.Text;
@@ -52,16 +54,24 @@ public class WallpaperTest extends WallpaperHost {
 
 	@Test
 	public void handsAndDigitsShowTheCurrentTime() throws Exception {
-		startWallpaper(1080, 1920);
-		engine.onVisibilityChanged(true);
+		// a zone where it is now past noon
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((12 - utcHour) * 3600000, "noon"));
+		try {
+			startWallpaper(1080, 1920);
+			engine.onVisibilityChanged(true);
 
-		waitFor(() -> {
-			Calendar now = Calendar.getInstance();
-			int h = now.get(Calendar.HOUR), m = now.get(Calendar.MINUTE);
-			return service.spriteArrowMinutes.getRotation() == m * 6
-					&& service.spriteArrowHour.getRotation() == h * 30 + m * 0.5f
-					&& digits().equals(List.of(h / 10, h % 10, 10, m / 10, m % 10));
-		});
+			waitFor(() -> {
+				Calendar now = Calendar.getInstance();
+				int h = now.get(Calendar.HOUR_OF_DAY), m = now.get(Calendar.MINUTE);
+				return service.spriteArrowMinutes.getRotation() == m * 6
+						&& service.spriteArrowHour.getRotation() == h % 12 * 30 + m * 0.5f
+						&& digits().equals(List.of(h / 10, h % 10, 10, m / 10, m % 10));
+			});
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -131,9 +131,20 @@ public class WeatherTest extends WallpaperHost {
 		App.strLongitude = "2.35";
 		Weather weather = new Weather(service, 2);
 		weather.tryUpdateWeather();
-		waitFor(() -> !ShadowLog.getLogsForTag("getOpenWeather()").isEmpty());
+		waitFor(() -> ShadowLog.getLogsForTag("getOpenWeather()").size() == 1);
 
+		// no answer at all fails the same way
 		App.strLatitude = "48.85";
+		ForecastServer.stop();
+		try {
+			waitFor(() -> {
+				weather.tryUpdateWeather();
+				return ShadowLog.getLogsForTag("getOpenWeather()").size() >= 2;
+			});
+			assertFalse(weather.isWeatherReady);
+		} finally {
+			ForecastServer.start();
+		}
 		waitFor(() -> {
 			weather.tryUpdateWeather();
 			return weather.isWeatherReady;
