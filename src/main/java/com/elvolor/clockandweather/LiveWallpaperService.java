@@ -172,7 +172,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 
 		newHeight = spriteClock.getHeight() * 0.25f;
 		spriteArrowHour = new SpriteArrow(spriteClock.getX(),
-				spriteClock.getY() + newHeight * 0.5f, newHeight, 0,
+				spriteClock.getY() + newHeight * 0.5f, newHeight, SpriteArrow.TYPE_HOUR,
 				regionArrow, this.getVertexBufferObjectManager());
 		spriteArrowHour.setZIndex(15);
 		mScene.attachChild(spriteArrowHour);
@@ -181,7 +181,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 
 		newHeight = spriteClock.getHeight() * 0.39f;
 		spriteArrowMinutes = new SpriteArrow(spriteClock.getX(),
-				spriteClock.getY() + newHeight * 0.5f, newHeight, 1,
+				spriteClock.getY() + newHeight * 0.5f, newHeight, SpriteArrow.TYPE_MINUTE,
 				regionArrow, this.getVertexBufferObjectManager());
 		spriteArrowMinutes.setZIndex(15);
 		mScene.attachChild(spriteArrowMinutes);
