@@ -105,9 +105,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 			return;
 
 		// convert screen coordinates to camera coordinates
-		mTouchX = (float) event.getX() * newScreenWidth / realScreenWidth;
-		mTouchY = (float) event.getY() * newScreenHeight / realScreenHeight;
-		float modX = mCamera.getCenterX() - newScreenWidth / 2f;
+		mTouchX = event.getX() * newScreenWidth / realScreenWidth;
+		mTouchY = event.getY() * newScreenHeight / realScreenHeight;
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (spriteStain != null && spriteStain.contains(mTouchX, mTouchY)) {
@@ -146,7 +145,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 		float newHeight = newScreenHeight;
 		if (newScreenHeight > newScreenWidth) {
 			newWidth = Utils_2.proportionalF(regionBack.getHeight(),
-					newScreenHeight, (float) regionBack.getWidth());
+					newScreenHeight, regionBack.getWidth());
 		}
 		// Drawn 10% larger than computed and centred, so its edges reach past the visible area.
 		spriteBack = new SpriteDither(newScreenWidth * 0.5f,
@@ -222,7 +221,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 		// weather
 
 		if (weather == null)
-			weather = new Weather(LiveWallpaperService.this, 2);
+			weather = new Weather(this, 2);
 
 		// today's weather
 
@@ -415,17 +414,17 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 				if (timeDigitalUpdate > 60
 						&& spritesDigitalTime[0] != null) {
 
-					Calendar cal = java.util.Calendar.getInstance();
+					Calendar cal = Calendar.getInstance();
 					// HOUR_OF_DAY is the 24-hour field (0-23). Example: 21:47 gives tiles 2,1 and
 					// 4,7.
 					int curValue = cal.get(Calendar.HOUR_OF_DAY);
-					int tenth = (int) (curValue / 10);
+					int tenth = curValue / 10;
 					int onth = curValue - tenth * 10;
 					spritesDigitalTime[0].setCurrentTileIndex(tenth);
 					spritesDigitalTime[1].setCurrentTileIndex(onth);
 
 					curValue = cal.get(Calendar.MINUTE);
-					tenth = (int) (curValue / 10);
+					tenth = curValue / 10;
 					onth = curValue - tenth * 10;
 					spritesDigitalTime[3].setCurrentTileIndex(tenth);
 					spritesDigitalTime[4].setCurrentTileIndex(onth);
@@ -452,12 +451,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 		if (realScreenHeight > realScreenWidth) {
 			// Example: 1080x1920 becomes 675x1200. The aspect ratio is kept, so
 			// FillResolutionPolicy stretches without distortion.
-			this.newScreenWidth = ((float) realScreenWidth * WIDTH)
+			this.newScreenWidth = realScreenWidth * WIDTH
 					/ realScreenHeight;
 			this.newScreenHeight = WIDTH;
 		} else {
 			this.newScreenWidth = WIDTH;
-			this.newScreenHeight = ((float) realScreenHeight * WIDTH)
+			this.newScreenHeight = realScreenHeight * WIDTH
 					/ realScreenWidth;
 		}
 
@@ -483,12 +482,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 			realScreenHeight = pHeight;
 
 			if (realScreenHeight > realScreenWidth) {
-				this.newScreenWidth = ((float) realScreenWidth * WIDTH)
+				this.newScreenWidth = realScreenWidth * WIDTH
 						/ realScreenHeight;
 				this.newScreenHeight = WIDTH;
 			} else {
 				this.newScreenWidth = WIDTH;
-				this.newScreenHeight = ((float) realScreenHeight * WIDTH)
+				this.newScreenHeight = realScreenHeight * WIDTH
 						/ realScreenWidth;
 			}
 
