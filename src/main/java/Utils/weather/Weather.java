@@ -36,7 +36,7 @@ public class Weather {
 	
 	LiveWallpaperService lwp;
 	volatile boolean isUpdating = false;
-	public volatile long lasUpdate = 0;
+	public volatile long lastUpdate = 0;
 	public volatile boolean isWeatherReady = false;
 	boolean lastWeatherWasMetric = true;
 	private OneDayProps[] dayProps;
@@ -100,7 +100,7 @@ public class Weather {
 			}
 			
 			// refresh every 3 hours
-			if(System.currentTimeMillis() - lasUpdate > 60*60*1000*3)
+			if(System.currentTimeMillis() - lastUpdate > 60*60*1000*3)
 			{
 				needUpdate = true;
 				isWeatherReady = false;
@@ -149,8 +149,8 @@ public class Weather {
 	  	        		lastWeatherWasMetric = requestedMetric;
 	  	        		isUpdating = false;
 	  	        		// Set only on success; WeatherText redraws when this value changes.
-	  	        		lasUpdate = System.currentTimeMillis();
-	  	        		// Set last, so readers see ready only after dayProps and lasUpdate are
+	  	        		lastUpdate = System.currentTimeMillis();
+	  	        		// Set last, so readers see ready only after dayProps and lastUpdate are
 	  	        		// filled.
 	  	        		isWeatherReady = true;
 	  	        	}

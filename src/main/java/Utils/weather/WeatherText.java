@@ -105,11 +105,11 @@ public class WeatherText extends TiledSprite {
 		}
 		else
 		{
-			// Redraws once per completed fetch. lastUpdate starts at 0 and lasUpdate is nonzero
-			// after the first success.
-			if(weather.lasUpdate != lastUpdate)
+			// Redraws once per completed fetch. lastUpdate starts at 0 and weather.lastUpdate is
+			// nonzero after the first success.
+			if(weather.lastUpdate != lastUpdate)
 			{
-				lastUpdate = weather.lasUpdate;
+				lastUpdate = weather.lastUpdate;
 				
 				OneDayProps day = weather.getDayProp(dayNumber);			
 				

@@ -11,7 +11,7 @@ public class App extends Application {
 	/**
 	 * Milliseconds between preference reloads.
 	 */
-	static final long MIN_BEFORE_LOAD_INTERWAL = 5000;
+	static final long MIN_BEFORE_LOAD_INTERVAL = 5000;
 	public static SharedPreferences sharedPref = null;
 	public static long lastPrefsLoad = 0;
 
@@ -28,12 +28,12 @@ public class App extends Application {
 		getCommonOptions(getApplicationContext());
 	}
 
-	// Reloads the stored location and units at most once per MIN_BEFORE_LOAD_INTERWAL ms
+	// Reloads the stored location and units at most once per MIN_BEFORE_LOAD_INTERVAL ms
 	public static void getCommonOptions(Context context) {
 
 		// Runs on every wallpaper frame, so the time check limits preference reads to one per 5 s.
 		// lastPrefsLoad starts at 0, so the first call always loads.
-		if (System.currentTimeMillis() - lastPrefsLoad >= MIN_BEFORE_LOAD_INTERWAL) {
+		if (System.currentTimeMillis() - lastPrefsLoad >= MIN_BEFORE_LOAD_INTERVAL) {
 			// The preferences object comes from the first context passed and is then kept for
 			// later calls.
 			if(sharedPref == null)

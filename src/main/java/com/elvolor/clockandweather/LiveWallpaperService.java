@@ -87,7 +87,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 	Sprite spriteDigitalTimeBack;
 
 	Sprite spriteWeatherBackToday;
-	Sprite spriteWeatherBackTomorow;
+	Sprite spriteWeatherBackTomorrow;
 	Weather weather;
 	WeatherText weatherTextToday, weatherTextTomorrow;
 
@@ -259,12 +259,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 			x = newScreenWidth * 0.81f;
 			y = newScreenHeight * 0.5f;
 		}
-		spriteWeatherBackTomorow = new Sprite(x, y, newWidth, newHeight,
+		spriteWeatherBackTomorrow = new Sprite(x, y, newWidth, newHeight,
 				regionGlass, this.getVertexBufferObjectManager());
-		spriteWeatherBackTomorow.setZIndex(10);
-		mScene.attachChild(spriteWeatherBackTomorow);
+		spriteWeatherBackTomorrow.setZIndex(10);
+		mScene.attachChild(spriteWeatherBackTomorrow);
 		weatherTextTomorrow = new WeatherText(1, font,
-				spriteWeatherBackTomorow, this, weather, regionWeatherIco,
+				spriteWeatherBackTomorrow, this, weather, regionWeatherIco,
 				regionPoints, this.getVertexBufferObjectManager());
 		weatherTextTomorrow.setZIndex(15);
 		mScene.attachChild(weatherTextTomorrow);
@@ -395,7 +395,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 					// Consumes the flag once and restarts both weather timers.
 					if (App.updateWeather) {
 						notUpdateTime = 0;
-						weather.lasUpdate = 0;
+						weather.lastUpdate = 0;
 						App.updateWeather = false;
 					}
 
@@ -418,16 +418,16 @@ public class LiveWallpaperService extends BaseLiveWallpaperService {
 					// HOUR_OF_DAY is the 24-hour field (0-23). Example: 21:47 gives tiles 2,1 and
 					// 4,7.
 					int curValue = cal.get(Calendar.HOUR_OF_DAY);
-					int tenth = curValue / 10;
-					int onth = curValue - tenth * 10;
-					spritesDigitalTime[0].setCurrentTileIndex(tenth);
-					spritesDigitalTime[1].setCurrentTileIndex(onth);
+					int tens = curValue / 10;
+					int ones = curValue - tens * 10;
+					spritesDigitalTime[0].setCurrentTileIndex(tens);
+					spritesDigitalTime[1].setCurrentTileIndex(ones);
 
 					curValue = cal.get(Calendar.MINUTE);
-					tenth = curValue / 10;
-					onth = curValue - tenth * 10;
-					spritesDigitalTime[3].setCurrentTileIndex(tenth);
-					spritesDigitalTime[4].setCurrentTileIndex(onth);
+					tens = curValue / 10;
+					ones = curValue - tens * 10;
+					spritesDigitalTime[3].setCurrentTileIndex(tens);
+					spritesDigitalTime[4].setCurrentTileIndex(ones);
 
 				}
 

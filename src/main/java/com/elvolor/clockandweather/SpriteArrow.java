@@ -16,12 +16,12 @@ public class SpriteArrow extends Sprite {
 	float notUpdateTime = 100;
 	int curType;
 	
-	public SpriteArrow(float pX, float pY, float hei, int _type,
+	public SpriteArrow(float pX, float pY, float pHeight, int pType,
 			ITextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTextureRegion.getWidth(), hei, pTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion.getWidth(), pHeight, pTextureRegion, pVertexBufferObjectManager);
 		
-		curType = _type;
+		curType = pType;
 		
 		// rotate around the bottom end of the arrow
 		setRotationCenterY(0);

@@ -6,11 +6,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class SpriteTiledText extends TiledSprite {
 	/**
-	 * The size comes from nw and nh rather than from the tile region's own dimensions.
+	 * The size comes from pWidth and pHeight rather than from the tile region's own dimensions.
 	 */
-	public SpriteTiledText(float pX, float pY, float nw, float nh, ITiledTextureRegion pTiledTextureRegion,
+	public SpriteTiledText(float pX, float pY, float pWidth, float pHeight, ITiledTextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX,pY,nw,nh, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX,pY,pWidth,pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 
 	}
 }
